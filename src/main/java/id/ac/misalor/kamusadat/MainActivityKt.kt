@@ -55,7 +55,7 @@ fun AplikasiKamusAdat() {
         composable("splash") {
             // Removing splash inclusively from the back stack means Back on beranda leaves the app
             // instead of returning to the splash.
-            SplashLayar(onMulai = {
+            SplashLayar(onSelesai = {
                 nav.navigate("beranda") { popUpTo("splash") { inclusive = true } }
             })
         }
@@ -63,14 +63,14 @@ fun AplikasiKamusAdat() {
         // ===== Beranda =====
         composable("beranda") {
             BerandaLayar(
-                onCari = { nav.navigate("cari") },
-                onIstilah = { nav.navigate("istilah") },
-                onKategori = { nav.navigate("kategori") },
-                onFavorit = { nav.navigate("favorit") },
-                onTentang = { nav.navigate("tentang") },
-                onBudaya = { nav.navigate("budaya") },
-                onPengaturan = { nav.navigate("pengaturan") },
-                onBukaIstilah = { istilah ->
+                onBukaCari = { nav.navigate("cari") },
+                onBukaIstilah = { nav.navigate("istilah") },
+                onBukaKategori = { nav.navigate("kategori") },
+                onBukaFavorit = { nav.navigate("favorit") },
+                onBukaTentang = { nav.navigate("tentang") },
+                onBukaBudaya = { nav.navigate("budaya") },
+                onBukaPengaturan = { nav.navigate("pengaturan") },
+                onBukaDetail = { istilah ->
                     KamusRepo.istilahTerpilih = istilah
                     nav.navigate("detail")
                 }
@@ -81,7 +81,7 @@ fun AplikasiKamusAdat() {
         composable("cari") {
             CariLayar(
                 onKembali = { nav.popBackStack() },
-                onBukaIstilah = { istilah ->
+                onBukaDetail = { istilah ->
                     KamusRepo.istilahTerpilih = istilah
                     nav.navigate("detail")
                 }
@@ -92,7 +92,7 @@ fun AplikasiKamusAdat() {
         composable("istilah") {
             IstilahLayar(
                 onKembali = { nav.popBackStack() },
-                onBukaIstilah = { istilah ->
+                onBukaDetail = { istilah ->
                     KamusRepo.istilahTerpilih = istilah
                     nav.navigate("detail")
                 }
@@ -121,7 +121,7 @@ fun AplikasiKamusAdat() {
             IsiKategoriLayar(
                 kategori = kategori,
                 onKembali = { nav.popBackStack() },
-                onBukaIstilah = { istilah ->
+                onBukaDetail = { istilah ->
                     KamusRepo.istilahTerpilih = istilah
                     nav.navigate("detail")
                 }
@@ -132,7 +132,7 @@ fun AplikasiKamusAdat() {
         composable("favorit") {
             FavoritLayar(
                 onKembali = { nav.popBackStack() },
-                onBukaIstilah = { istilah ->
+                onBukaDetail = { istilah ->
                     KamusRepo.istilahTerpilih = istilah
                     nav.navigate("detail")
                 }
@@ -161,7 +161,7 @@ fun AplikasiKamusAdat() {
         composable("budaya") {
             BudayaLayar(
                 onKembali = { nav.popBackStack() },
-                onBukaBudaya = { budaya ->
+                onBukaArtikel = { budaya ->
                     KamusRepo.budayaTerpilih = budaya
                     nav.navigate("bacaBudaya")
                 }
@@ -176,7 +176,7 @@ fun AplikasiKamusAdat() {
                 LayarKosong(); return@composable
             }
             BacaBudayaLayar(
-                budaya = budaya,
+                artikel = budaya,
                 onKembali = { nav.popBackStack() }
             )
         }

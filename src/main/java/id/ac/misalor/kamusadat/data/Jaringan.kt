@@ -12,6 +12,9 @@ object Jaringan {
     /** Alamat backend (10.0.2.2 = komputer host dari emulator Android). */
     const val ALAMAT_DASAR = "http://10.0.2.2/kamusadat-backend/api/"
 
+    /** Alamat yang dipakai: properti sistem "kamusadat.alamat" bila diisi, selain itu ALAMAT_DASAR. */
+    val alamat: String get() = System.getProperty("kamusadat.alamat") ?: ALAMAT_DASAR
+
     /**
      * Built once on first access; every caller then shares this client.
      */
@@ -39,7 +42,7 @@ object Jaringan {
 
         // Retrofit requires the base URL to end with "/".
         Retrofit.Builder()
-            .baseUrl(ALAMAT_DASAR)
+            .baseUrl(alamat)
             .client(klien)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

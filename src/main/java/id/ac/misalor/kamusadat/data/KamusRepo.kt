@@ -211,9 +211,9 @@ object KamusRepo {
      */
     suspend fun catatPencarian(kueri: String) {
         val q = kueri.trim()
-        // A network failure is ignored. perKal = 1 keeps the response to a single item.
+        // A network failure is ignored. per = 1 keeps the response to a single item.
         if (q.length < 2) return
-        try { Jaringan.layanan.daftarIstilah(q = q, perKal = 1, idPerangkat = perangkatId) } catch (_: Exception) {}
+        try { Jaringan.layanan.daftarIstilah(cari = q, per = 1, perangkat = perangkatId) } catch (_: Exception) {}
     }
 
     // ---- Bantuan langsung kepada layar ----
@@ -255,7 +255,7 @@ object KamusRepo {
         prefs?.edit()?.putStringSet("favorit", favoritId.map { it.toString() }.toSet())?.apply()
         try {
             // This sends the same toggle request whichever way the local state changed.
-            Jaringan.layanan.ubahFavorit(idIstilah = k.id, idPerangkat = perangkatId)
+            Jaringan.layanan.ubahFavorit(istilahId = k.id, perangkat = perangkatId)
         } catch (e: Exception) {
             // Luring: favorit tetap tersimpan lokal
         }

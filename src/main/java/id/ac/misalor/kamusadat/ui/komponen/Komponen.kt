@@ -147,7 +147,7 @@ fun KartuIstilah(
                 Icon(
                     if (favorit) Icons.Filled.Bookmark else Icons.Outlined.BookmarkBorder,
                     contentDescription = if (favorit) "Hapus dari favorit" else "Simpan ke favorit",
-                    tint = if (favorit) Warna.emas else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.32f),
+                    tint = if (favorit) Warna.Emas else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.32f),
                     modifier = Modifier.size(20.dp)
                 )
             }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.VolumeUp
 import androidx.compose.material.icons.filled.WbSunny
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -72,22 +73,24 @@ fun BerandaLayar(
             .fillMaxSize()
             .background(
                 Brush.verticalGradient(
-                    listOf(Warna.unguTua, Warna.ungu, Warna.unguTua)
+                    listOf(Warna.UnguTua, Warna.Ungu, Warna.UnguTua)
                 )
             ),
         contentPadding = PaddingValues(bottom = 36.dp),
     ) {
-        item { BagianPencarian(onBukaCari) }
+        item { BerandaLayarItem(onBukaCari) }
         item {
-            BagianMenu(
-                onBukaIstilah, onBukaKategori, onBukaFavorit,
-                onBukaTentang, onBukaBudaya, onBukaPengaturan,
-            )
+            with(
+                MenuItemContent(
+                    onBukaIstilah, onBukaKategori, onBukaFavorit,
+                    onBukaTentang, onBukaBudaya, onBukaPengaturan,
+                )
+            ) { Content() }
         }
         // With no daily term, the card item is left out entirely rather than shown empty.
         if (harian != null) {
             item {
-                KartuHarian(harian, onKlik = { onBukaDetail(harian) })
+                with(HarianItemContent(harian, onBukaDetail)) { Content() }
             }
         }
         item { BagianBawah() }
@@ -96,7 +99,7 @@ fun BerandaLayar(
 
 // Petak menu — muncul dengan animasi fade bergiliran sesuai indeksnya.
 @Composable
-private fun PetakMenu(
+fun PetakMenu(
     label: String,
     ikon: ImageVector,
     indeks: Int,
@@ -134,7 +137,7 @@ private fun PetakMenu(
             contentAlignment = Alignment.Center,
         ) {
             // Drawn first so the icon stacks above the pattern.
-            LatarKarawo(Modifier.fillMaxSize(), Warna.emas.copy(alpha = 0.1f), 20.dp)
+            LatarKarawo(Modifier.fillMaxSize(), Warna.Emas.copy(alpha = 0.1f), 20.dp)
             Icon(
                 ikon,
                 contentDescription = label,
@@ -145,7 +148,7 @@ private fun PetakMenu(
         // One line with ellipsis keeps every tile the same height in a row.
         Text(
             text = label,
-            color = Warna.krem.copy(alpha = 0.9f),
+            color = Warna.Krem.copy(alpha = 0.9f),
             fontSize = 12.5.sp,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
@@ -157,7 +160,7 @@ private fun PetakMenu(
 
 // Kartu "Istilah Hari Ini" — istilah terpilih dengan ikon suara langsung.
 @Composable
-private fun KartuHarian(istilah: Istilah, onKlik: () -> Unit, modifier: Modifier = Modifier) {
+fun KartuHarian(istilah: Istilah, onKlik: () -> Unit, modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier
             .fillMaxWidth()
@@ -170,12 +173,12 @@ private fun KartuHarian(istilah: Istilah, onKlik: () -> Unit, modifier: Modifier
                 Icon(
                     Icons.Filled.WbSunny,
                     contentDescription = null,
-                    tint = Warna.emas,
+                    tint = Warna.Emas,
                     modifier = Modifier.size(15.dp),
                 )
                 Text(
                     text = "  ISTILAH HARI INI",
-                    color = Warna.emas,
+                    color = Warna.Emas,
                     fontSize = 10.5.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 2.sp,
@@ -190,7 +193,7 @@ private fun KartuHarian(istilah: Istilah, onKlik: () -> Unit, modifier: Modifier
             istilah.fonetik?.takeIf { it.isNotBlank() }?.let { f ->
                 Text(
                     text = f,
-                    color = Warna.krem.copy(alpha = 0.65f),
+                    color = Warna.Krem.copy(alpha = 0.65f),
                     fontSize = 12.5.sp,
                     fontStyle = FontStyle.Italic,
                     modifier = Modifier.padding(top = 3.dp),
@@ -198,7 +201,7 @@ private fun KartuHarian(istilah: Istilah, onKlik: () -> Unit, modifier: Modifier
             }
             Text(
                 text = istilah.artiSingkat,
-                color = Warna.krem.copy(alpha = 0.92f),
+                color = Warna.Krem.copy(alpha = 0.92f),
                 fontSize = 14.5.sp,
                 lineHeight = 21.sp,
                 modifier = Modifier.padding(top = 8.dp),
@@ -214,7 +217,7 @@ private fun KartuHarian(istilah: Istilah, onKlik: () -> Unit, modifier: Modifier
                 // end by SpaceBetween.
                 Text(
                     text = istilah.kategori ?: "",
-                    color = Warna.emas.copy(alpha = 0.85f),
+                    color = Warna.Emas.copy(alpha = 0.85f),
                     fontSize = 11.5.sp,
                 )
                 // The button handles its own tap, so speaking the term does not also open the
@@ -224,5 +227,35 @@ private fun KartuHarian(istilah: Istilah, onKlik: () -> Unit, modifier: Modifier
                 }
             }
         }
+    }
+}
+
+// Ikon suara pada kartu harian — emas agar terbaca di atas kartu ungu.
+@Composable
+private fun IkonSuara() {
+    Icon(Icons.AutoMirrored.Filled.VolumeUp, contentDescription = "Dengarkan", tint = Warna.Emas)
+}
+
+// Kaki beranda — keadaan kamus di perangkat: jumlah istilah dan waktu sinkron terakhir.
+@Composable
+private fun BagianBawah() {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = 24.dp, top = 28.dp, end = 24.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            text = "${KamusRepo.jumlahIstilah} istilah adat tersimpan",
+            color = Warna.Krem.copy(alpha = 0.8f),
+            fontSize = 12.sp,
+        )
+        // waktuSinkron kosong berarti data belum pernah diselaraskan dengan server.
+        Text(
+            text = "Sinkron terakhir: ${KamusRepo.waktuSinkron.ifEmpty { "belum pernah" }}",
+            color = Warna.Krem.copy(alpha = 0.6f),
+            fontSize = 11.sp,
+            modifier = Modifier.padding(top = 4.dp),
+        )
     }
 }

@@ -3,11 +3,15 @@ package id.ac.misalor.kamusadat.ui.layar
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -34,7 +38,7 @@ fun LazyItemScope.BerandaLayarItem(onBukaCari: () -> Unit) {
         // Dekorasi karawo
         LatarKarawo(
             Modifier.fillMaxWidth().height(250.dp),
-            Warna.emas.copy(alpha = 0.16f),
+            Warna.Emas.copy(alpha = 0.16f),
             32.dp
         )
 
@@ -49,7 +53,7 @@ fun LazyItemScope.BerandaLayarItem(onBukaCari: () -> Unit) {
                 "KAMUS DIGITAL",
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
-                color = Warna.emas,
+                color = Warna.Emas,
                 textAlign = TextAlign.Center,
                 letterSpacing = 1.sp,
                 fontFamily = FontFamily.Serif
@@ -58,7 +62,7 @@ fun LazyItemScope.BerandaLayarItem(onBukaCari: () -> Unit) {
                 "ISTILAH ADAT",
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
-                color = Warna.emas,
+                color = Warna.Emas,
                 textAlign = TextAlign.Center,
                 letterSpacing = 1.sp,
                 fontFamily = FontFamily.Serif
@@ -67,7 +71,7 @@ fun LazyItemScope.BerandaLayarItem(onBukaCari: () -> Unit) {
                 "GORONTALO",
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
-                color = Warna.emas,
+                color = Warna.Emas,
                 textAlign = TextAlign.Center,
                 letterSpacing = 3.sp,
                 fontFamily = FontFamily.Serif
@@ -86,6 +90,18 @@ fun LazyItemScope.BerandaLayarItem(onBukaCari: () -> Unit) {
                 color = Color.White
             ) {
                 // Placeholder pencarian
+                Row(
+                    modifier = Modifier.padding(horizontal = 18.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Icon(Icons.Filled.Search, contentDescription = null, tint = Warna.Ungu)
+                    Text(
+                        "Cari istilah…",
+                        modifier = Modifier.padding(start = 10.dp),
+                        color = Warna.Redup,
+                        fontSize = 15.sp
+                    )
+                }
             }
         }
     }

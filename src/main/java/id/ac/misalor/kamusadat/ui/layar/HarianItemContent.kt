@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import id.ac.misalor.kamusadat.data.Istilah
 
-private class HarianItemContent(
+class HarianItemContent(
     private val harian: Istilah,
     private val onBukaDetail: (Istilah) -> Unit,
 ) {
@@ -15,6 +15,6 @@ private class HarianItemContent(
     fun LazyItemScope.Content() {
         // A click reports the same Istilah this item was built with; the 24 dp side padding
         // matches the menu column.
-        KartuHarian(harian = harian, onClick = { onBukaDetail(harian) }, modifier = Modifier.padding(horizontal = 24.dp))
+        KartuHarian(istilah = harian, onKlik = { onBukaDetail(harian) }, modifier = Modifier.padding(horizontal = 24.dp))
     }
 }

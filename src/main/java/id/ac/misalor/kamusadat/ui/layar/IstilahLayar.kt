@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import id.ac.misalor.kamusadat.data.Istilah
 import id.ac.misalor.kamusadat.data.KamusRepo
+import id.ac.misalor.kamusadat.ui.komponen.KartuIstilah
 import id.ac.misalor.kamusadat.ui.komponen.Kosong
 import id.ac.misalor.kamusadat.ui.komponen.LatarKarawo
 import id.ac.misalor.kamusadat.ui.theme.Warna
@@ -100,7 +101,7 @@ fun IstilahLayar(onKembali: () -> Unit, onBukaDetail: (Istilah) -> Unit) {
                 // "Semua" passes no count, so jumlah stays 0 and no number is shown under it.
                 item { HurufPetak("Semua", terpilih = huruf == null) { huruf = null } }
                 items(abjad) { h ->
-                    HurufPetak(h, jumlah = perHuruf[h]?.size ?: 0, terpilih = huruf == h) {
+                    HurufPetak(h, jumlah = perHuruf[h] ?: 0, terpilih = huruf == h) {
                         // Tapping the letter that is already selected clears the filter, which
                         // works the same as choosing "Semua".
                         huruf = if (huruf == h) null else h
@@ -113,8 +114,8 @@ fun IstilahLayar(onKembali: () -> Unit, onBukaDetail: (Istilah) -> Unit) {
             Kosong("Belum ada istilah", "Data kamus belum tersedia di perangkat. Buka menu Pengaturan lalu jalankan penyelarasan data.", Icons.Filled.SearchOff)
         } else {
             LazyColumn(contentPadding = PaddingValues(start = 20.dp, end = 20.dp, bottom = 28.dp)) {
-                itemsIndexed(hasil) { _, item ->
-                    IstilahItem(item) { onBukaDetail(item) }
+                itemsIndexed(hasil) { indeks, item ->
+                    KartuIstilah(item, onKlik = { onBukaDetail(item) }, indeks = indeks)
                 }
             }
         }
@@ -171,6 +172,8 @@ fun CariLayar(onKembali: () -> Unit, onBukaDetail: (Istilah) -> Unit) {
             // unchanged for 900 ms is logged. The check uses the trimmed length, but the untrimmed
             // text is what gets logged.
             delay(900)
+            // Disimpan juga ke riwayat lokal, yang tampil sebagai "Pencarian terakhir".
+            KamusRepo.catatRiwayat(kueri)
             KamusRepo.catatPencarian(kueri)
         }
     }
@@ -255,8 +258,8 @@ fun CariLayar(onKembali: () -> Unit, onBukaDetail: (Istilah) -> Unit) {
             )
         } else {
             LazyColumn(contentPadding = PaddingValues(start = 20.dp, end = 20.dp, bottom = 28.dp)) {
-                itemsIndexed(hasil) { _, item ->
-                    IstilahItem(item) { onBukaDetail(item) }
+                itemsIndexed(hasil) { indeks, item ->
+                    KartuIstilah(item, onKlik = { onBukaDetail(item) }, sorot = kueri, indeks = indeks)
                 }
             }
         }

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.sp
 import id.ac.misalor.kamusadat.data.Istilah
 import id.ac.misalor.kamusadat.data.KamusRepo
 import id.ac.misalor.kamusadat.data.Kategori
+import id.ac.misalor.kamusadat.ui.komponen.KartuIstilah
 import id.ac.misalor.kamusadat.ui.komponen.Kosong
 import id.ac.misalor.kamusadat.ui.komponen.LatarKarawo
 import id.ac.misalor.kamusadat.ui.theme.Warna
@@ -75,7 +76,10 @@ fun KategoriLayar(onKembali: () -> Unit, onBukaKategori: (Kategori) -> Unit) {
                     }
                     // Aspects go through the same callback as categories, and IsiKategoriLayar
                     // tells them apart only by a negative id.
-                    items(KamusRepo.aspek) { aspek -> PetakKategori(aspek) { onBukaKategori(aspek) } }
+                    items(KamusRepo.aspek) { aspek ->
+                        val kelompok = Kategori(id = -aspek.id, nama = aspek.nama, deskripsi = aspek.deskripsi, jumlah = aspek.jumlah)
+                        PetakKategori(kelompok) { onBukaKategori(kelompok) }
+                    }
                 }
             }
         }
@@ -132,7 +136,7 @@ private fun PetakKategori(kategori: Kategori, onKlik: () -> Unit) {
 @Composable
 fun IsiKategoriLayar(kategori: Kategori, onKembali: () -> Unit, onBukaDetail: (Istilah) -> Unit) {
     // Id negatif menandai aspek adat; nilainya dibalik untuk pencarian menurut aspek.
-    val hasil = if (kategori.id < 0) KamusRepo.cari("", aspek = -kategori.id) else KamusRepo.cari("", kategoriId = kategori.id)
+    val hasil = if (kategori.id < 0) KamusRepo.cari("", aspekId = -kategori.id) else KamusRepo.cari("", kategoriId = kategori.id)
     Column(Modifier.fillMaxSize()) {
         // The description wins whenever it is not null; the result count is shown only when there
         // is no description.
@@ -141,7 +145,7 @@ fun IsiKategoriLayar(kategori: Kategori, onKembali: () -> Unit, onBukaDetail: (I
             Kosong("Belum ada istilah", "Kelompok ini belum berisi istilah apa pun.", Icons.Filled.Category)
         } else {
             LazyColumn(contentPadding = PaddingValues(start = 20.dp, top = 18.dp, end = 20.dp, bottom = 28.dp)) {
-                itemsIndexed(hasil) { _, istilah -> IstilahItem(istilah, onBukaDetail) }
+                itemsIndexed(hasil) { indeks, istilah -> KartuIstilah(istilah, onKlik = { onBukaDetail(istilah) }, indeks = indeks) }
             }
         }
     }
@@ -162,7 +166,7 @@ fun FavoritLayar(onKembali: () -> Unit, onBukaDetail: (Istilah) -> Unit) {
             Kosong("Belum ada istilah tersimpan", "Ketuk ikon penanda pada istilah mana pun untuk mengumpulkannya di sini, agar mudah dibuka kembali sewaktu-waktu.", Icons.Filled.FavoriteBorder)
         } else {
             LazyColumn(contentPadding = PaddingValues(start = 20.dp, top = 18.dp, end = 20.dp, bottom = 28.dp)) {
-                itemsIndexed(daftar) { _, istilah -> IstilahItem(istilah, onBukaDetail) }
+                itemsIndexed(daftar) { indeks, istilah -> KartuIstilah(istilah, onKlik = { onBukaDetail(istilah) }, indeks = indeks) }
             }
         }
     }

@@ -75,7 +75,7 @@ fun BudayaLayar(
     Column(Modifier.fillMaxSize()) {
         KepalaHalaman(
             judul = "Budaya",
-            subjudul = "Bacaan pendukung tentang adat dan budaya Gorontalo",
+            keterangan = "Bacaan pendukung tentang adat dan budaya Gorontalo",
             onKembali = onKembali
         )
 
@@ -84,7 +84,7 @@ fun BudayaLayar(
         if (daftar.isEmpty()) {
             Kosong(
                 judul = "Belum ada artikel",
-                pesan = "Artikel budaya belum tersedia. Buka menu Pengaturan lalu jalankan penyelarasan data.",
+                keterangan = "Artikel budaya belum tersedia. Buka menu Pengaturan lalu jalankan penyelarasan data.",
                 ikon = Icons.Filled.Article
             )
         } else {
@@ -123,7 +123,7 @@ fun BacaBudayaLayar(
     onKembali: () -> Unit
 ) {
     Column(Modifier.fillMaxSize()) {
-        KepalaHalaman(judul = artikel.judul, subjudul = artikel.aspek, onKembali = onKembali)
+        KepalaHalaman(judul = artikel.judul, keterangan = artikel.aspek, onKembali = onKembali)
 
         // rememberScrollState keeps the scroll position across recompositions of this article.
         val gulir = rememberScrollState()
@@ -325,7 +325,7 @@ fun PengaturanLayar(onKembali: () -> Unit) {
                     Modifier.weight(1f),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    IkonBulat(Icons.Filled.DarkMode, Warna.ungu)
+                    IkonBulat(Icons.Filled.DarkMode, Warna.Ungu)
                     Column(Modifier.padding(start = 14.dp)) {
                         Text("Mode gelap", fontSize = 15.sp)
                         Text(
@@ -357,13 +357,13 @@ fun PengaturanLayar(onKembali: () -> Unit) {
                         // cancels a refresh still in progress. While sedangMuat is true the card
                         // is not clickable, so repeated taps cannot start a second load on top of
                         // the first.
-                        lingkup.launch { KamusRepo.muatUlangDariServer() }
+                        lingkup.launch { KamusRepo.sinkron(paksa = true) }
                     },
                 shape = RoundedCornerShape(16.dp),
                 color = MaterialTheme.colorScheme.surface
             ) {
                 Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
-                    IkonBulat(Icons.Filled.CloudDownload, Warna.ungu)
+                    IkonBulat(Icons.Filled.CloudDownload, Warna.Ungu)
                     // weight(1f) gives the text all the width left after the icon and the optional
                     // spinner, so long text wraps instead of covering the spinner.
                     Column(Modifier
@@ -384,7 +384,7 @@ fun PengaturanLayar(onKembali: () -> Unit) {
                         CircularProgressIndicator(
                             Modifier.size(20.dp),
                             strokeWidth = 2.dp,
-                            color = Warna.ungu
+                            color = Warna.Ungu
                         )
                     }
                 }
@@ -463,7 +463,7 @@ fun PengaturanLayar(onKembali: () -> Unit) {
 // ============================================================
 
 @Composable
-private fun Judul(teks: String) {
+fun Judul(teks: String) {
     // Section label style: small, bold, widely spaced. The text is not uppercased here; callers
     // pass it already in capitals.
     Text(

@@ -17,7 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class MenuItemContent(
+class MenuItemContent(
     private val onBukaIstilah: () -> Unit,
     private val onBukaKategori: () -> Unit,
     private val onBukaFavorit: () -> Unit,
