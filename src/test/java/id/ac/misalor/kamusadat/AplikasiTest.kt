@@ -1,87 +1,35 @@
 package id.ac.misalor.kamusadat
 
-import android.speech.tts.TextToSpeech
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.text.TextLayoutResult
-import androidx.test.core.app.ActivityScenario
 import id.ac.misalor.kamusadat.data.KamusRepo
 import id.ac.misalor.kamusadat.ui.theme.Warna
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowTextToSpeech
 
 /** Setiap pekerjaan aplikasi dijalankan dari MainActivity seperti oleh pengguna, melawan stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class AplikasiTest {
-    @get:Rule val aturan = createEmptyComposeRule()
-    private lateinit var layar: ActivityScenario<MainActivity>
-
+class AplikasiTest : UjiAplikasi() {
     @Before
     fun siapkanServer() {
         Pengganti.pakaiDataBawaan()
         Pengganti.nyalakan()
-    }
-
-    @After
-    fun tutup() = layar.close()
-
-    /** Membuka aplikasi dan menunggu splash selesai sampai Beranda tampil. */
-    private fun bukaAplikasi() {
-        layar = ActivityScenario.launch(MainActivity::class.java)
-        aturan.waitUntil(20_000) { ada(hasContentDescription("Istilah")) }
-    }
-
-    private fun ada(cocok: SemanticsMatcher) = aturan.onAllNodes(cocok).fetchSemanticsNodes().isNotEmpty()
-
-    private fun tunggu(teks: String) = aturan.waitUntil(10_000) { ada(hasText(teks, substring = true)) }
-
-    private fun kembali() {
-        layar.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        aturan.waitForIdle()
-    }
-
-    private fun buka(teks: String) {
-        aturan.onNodeWithText(teks).performClick()
-        aturan.waitForIdle()
-    }
-
-    /** Mesin TTS Robolectric tidak pernah memanggil pendengarnya; di sini perannya dimainkan. */
-    private fun suaraSiap() = layar.onActivity {
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
-    }
-
-    private fun terucap() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText
-
-    private fun warnaTeks(simpul: SemanticsNodeInteraction): Color {
-        val hasil = mutableListOf<TextLayoutResult>()
-        simpul.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!.invoke(hasil)
-        return hasil.first().layoutInput.style.color
     }
 
     @Test
