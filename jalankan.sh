@@ -6,4 +6,4 @@ set -euo pipefail
 cd "$(dirname "$0")"
 grafis=()
 if [ "$(uname -m)" = x86_64 ]; then grafis=(-Drobolectric.graphicsMode=NATIVE); fi
-mvn -B test -Dtest=Jalankan -Dsurefire.failIfNoSpecifiedTests=false "${grafis[@]}" | sed -n '/===== Beranda =====/,/^\[INFO\] Tests run/p'
+mvn -B -q test -Dtest=Jalankan -Dsurefire.failIfNoSpecifiedTests=false "${grafis[@]}"

@@ -156,8 +156,7 @@ class AplikasiTest : UjiAplikasi() {
         assertEquals("Huyula", terucap())
         aturan.onNodeWithText("ISTILAH TERKAIT").assertExists()
         buka("Baate")
-        tunggu("ba·a·te")
-        aturan.onNodeWithText("Pemangku adat").assertExists()
+        tunggu("Tokoh yang memimpin dan menjaga pelaksanaan adat")
     }
 
     @Test

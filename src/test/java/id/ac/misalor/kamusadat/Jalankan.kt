@@ -34,6 +34,8 @@ class Jalankan {
             println("===== Beranda =====")
             cetak(aturan.onRoot(useUnmergedTree = true).fetchSemanticsNode())
             KamusRepo.pesanGalat?.let { println("Pesan: $it") }
+            // Grafis bawaan Robolectric tidak menggambar apa pun; gambar layar hanya dengan grafis asli.
+            if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return@use
             layar.onActivity { aktivitas ->
                 val akar = aktivitas.window.decorView
                 val berkas = File("target/beranda.png")
