@@ -10,6 +10,7 @@ import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -141,10 +142,12 @@ fun AplikasiKamusAdat() {
 
         // ===== Detail Istilah (acuan dari state KamusRepo) =====
         composable("detail") {
-            // The term is read from KamusRepo.istilahTerpilih, which every caller sets just before
-            // navigate("detail"). If it is null, the route shows an empty screen instead of
+            // The term is taken from KamusRepo.istilahTerpilih, which every caller sets just before
+            // navigate("detail"). Each entry keeps its own term's id, so Back from a related term
+            // shows this one again. If there is none, the route shows an empty screen instead of
             // DetailLayar.
-            val istilah = KamusRepo.istilahTerpilih ?: run {
+            val id = rememberSaveable { KamusRepo.istilahTerpilih?.id ?: 0 }
+            val istilah = KamusRepo.semua.find { it.id == id } ?: run {
                 LayarKosong(); return@composable
             }
             DetailLayar(

@@ -156,6 +156,8 @@ class AplikasiTest : UjiAplikasi() {
         aturan.onNodeWithText("ISTILAH TERKAIT").assertExists()
         buka("Baate")
         tunggu("Tokoh yang memimpin dan menjaga pelaksanaan adat")
+        kembali()
+        tunggu("1. Kerja bersama warga untuk kepentingan umum.")
     }
 
     @Test
