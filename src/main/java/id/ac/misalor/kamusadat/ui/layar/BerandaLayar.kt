@@ -78,7 +78,7 @@ fun BerandaLayar(
             ),
         contentPadding = PaddingValues(bottom = 36.dp),
     ) {
-        item { BerandaLayarItem(onBukaCari) }
+        item { BagianPencarian(onBukaCari) }
         item {
             with(
                 MenuItemContent(

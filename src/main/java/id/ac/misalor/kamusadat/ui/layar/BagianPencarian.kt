@@ -28,7 +28,7 @@ import id.ac.misalor.kamusadat.ui.komponen.LatarKarawo
 import id.ac.misalor.kamusadat.ui.theme.Warna
 
 @Composable
-fun LazyItemScope.BerandaLayarItem(onBukaCari: () -> Unit) {
+fun LazyItemScope.BagianPencarian(onBukaCari: () -> Unit) {
     // Box stacks its children in order, so LatarKarawo is drawn first and sits behind the title
     // column.
     Box(
