@@ -117,9 +117,8 @@ fun KartuIstilah(
                 )
                 // Cards without phonetics skip this line entirely instead of leaving an empty gap.
                 if (!istilah.fonetik.isNullOrBlank()) {
-                    // The !! relies on the blank check just above.
                     Text(
-                        istilah.fonetik!!,
+                        istilah.fonetik,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         fontSize = 12.sp,
                         fontStyle = FontStyle.Italic,
